@@ -16,6 +16,7 @@ public class RunnableCommunicator implements Runnable, ICommunicator {
 	ICommunicator comm;
 	BlockingQueue<Object> que;
 	Executor executor;
+	volatile boolean shutDown;
 	
 	public RunnableCommunicator(ICommunicator comm, int capacity, Executor exec) {
 		this.comm = comm;
@@ -43,6 +44,8 @@ public class RunnableCommunicator implements Runnable, ICommunicator {
 	@Override
 	public void send(Object message) throws IOException,
 			CannotConvertException, CommunicatorShutDownException, InterruptedException {
+		if(shutDown)
+			throw new CommunicatorShutDownException();
 		que.put(message);
 	}
 
@@ -69,6 +72,7 @@ public class RunnableCommunicator implements Runnable, ICommunicator {
 		} catch (CannotConvertException e) {
 			e.printStackTrace();
 		} catch (CommunicatorShutDownException e) {
+			shutDown = true;
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}

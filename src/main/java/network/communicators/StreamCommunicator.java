@@ -127,10 +127,13 @@ public class StreamCommunicator implements ICommunicator {
 		
 		byte[] readMessage(InputStream stream, int expectedLength) throws IOException{
 			
-			int offset = 0;
+			int offset = 0, read;
 			byte[] ret = new byte[expectedLength];
-			while((offset += stream.read(ret, offset, expectedLength - offset)) < expectedLength)
-				Thread.yield();
+			while((offset += (read = stream.read(ret, offset, expectedLength - offset))) < expectedLength)
+				if(read < 0)
+					throw new SocketException("End of stream.");
+				else
+					Thread.yield();
 				
 			return ret;
 		}

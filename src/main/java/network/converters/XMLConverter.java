@@ -4,6 +4,7 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.io.StreamException;
 import com.thoughtworks.xstream.io.xml.DomDriver;
+import com.thoughtworks.xstream.security.AnyTypePermission;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,6 +37,7 @@ public class XMLConverter implements IConverter {
         this.logger=logger;
         
         xstream=new XStream(new DomDriver());
+        xstream.addPermission(AnyTypePermission.ANY);
         System.setProperty("file.encoding",characterSet().displayName());
     }
     
