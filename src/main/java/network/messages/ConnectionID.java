@@ -1,13 +1,9 @@
 package network.messages;
 
-import java.io.Serializable;
-
 /**
  * identifies the connection a message came from, equal and hashed by its id
  */
-public class ConnectionID implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ConnectionID {
 
 	int id;
 
@@ -27,10 +23,5 @@ public class ConnectionID implements Serializable {
 	@Override
 	public boolean equals(Object obj) {
 		return obj instanceof ConnectionID && ((ConnectionID) obj).id == id;
-	}
-
-	@Override
-	public String toString() {
-		return "ConnectionID " + id;
 	}
 }
