@@ -103,7 +103,7 @@ public class ListsCommunicator implements ICommunicator {
 	
 	class RunnableReader implements Runnable{
 		
-		boolean flag = true;
+		volatile boolean flag = true;
 		
 		@Override
 		public void run() {

@@ -69,8 +69,10 @@ public class RunnableCommunicator implements Runnable, ICommunicator {
 			executor.execute(this);			
 		} catch (IOException e) {
 			e.printStackTrace();
+			executor.execute(this);
 		} catch (CannotConvertException e) {
 			e.printStackTrace();
+			executor.execute(this);
 		} catch (CommunicatorShutDownException e) {
 			shutDown = true;
 		} catch (InterruptedException e) {

@@ -32,7 +32,7 @@ public class StreamCommunicator implements ICommunicator {
 	RecieverLoop recieverRunnable;
 	IRecieverHandler receptical;
 	
-	boolean shutDown;
+	volatile boolean shutDown;
 	
 	ILogger logger;
 	

@@ -46,7 +46,7 @@ public class MailBoxReciever implements IReciever {
      *  
      *  List Iterator needs to be synchronized
      */
-    public Object retrieve(Class< ? extends Object> klass) {
+    public synchronized Object retrieve(Class< ? extends Object> klass) {
         return find(klass);
     }
     /**Timed Version of the above algorithm for finding classes
@@ -90,7 +90,7 @@ public class MailBoxReciever implements IReciever {
     }
     /**Gets next Message
      */
-    public Object retrieve() {
+    public synchronized Object retrieve() {
         if (que.isEmpty())
             return null;
         return que.remove(0);
@@ -99,7 +99,7 @@ public class MailBoxReciever implements IReciever {
      * @see java.lang.Object#toString()
      */
     @Override
-    public String toString() {
+    public synchronized String toString() {
         return que.toString();
     }
     /* (non-Javadoc)
@@ -109,7 +109,7 @@ public class MailBoxReciever implements IReciever {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((que == null) ? 0 : que.hashCode());
+        result = prime * result + ((que == null) ? 0 : System.identityHashCode(que));
         return result;
     }
     /* (non-Javadoc)
@@ -127,7 +127,7 @@ public class MailBoxReciever implements IReciever {
         if (que == null) {
             if (other.que != null)
                 return false;
-        } else if (!que.equals(other.que))
+        } else if (que != other.que)
             return false;
         return true;
     }

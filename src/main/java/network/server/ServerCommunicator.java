@@ -74,7 +74,7 @@ public class ServerCommunicator implements ICommunicator {
 	 * disconnects the server from all of the client connections
 	 */
 	@Override
-	public void disconnect() throws IOException {
+	public synchronized void disconnect() throws IOException {
 		try{
 			for(ICommunicator client:clients.values()){
 				try {
@@ -133,9 +133,10 @@ public class ServerCommunicator implements ICommunicator {
 		clients.get(cid).send(obj);
 	}
 	
-	public void sendTo(Object obj, ConnectionID cid) throws CannotConvertException, IOException, InterruptedException{
+	public synchronized void sendTo(Object obj, ConnectionID cid) throws CannotConvertException, IOException, InterruptedException{
 		try {
-			sendObjectTo(obj,cid);
+			if(clients.containsKey(cid))
+				sendObjectTo(obj,cid);
 		} catch (CommunicatorShutDownException e) {
 			clients.remove(cid);
 		}

@@ -2,6 +2,7 @@ package network.recieverHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +20,13 @@ public class RecieverHandlersTest {
 	@Test
 	public void recieverHandlerDeliversOnTheCallingThreadOnce() {
 		RecieverHandler handler = new RecieverHandler();
-		MailBoxReciever box = new MailBoxReciever();
+		MailBoxReciever box = new MailBoxReciever(), other = new MailBoxReciever();
 		handler.addReciever(box);
 		handler.addReciever(box);
+		handler.addReciever(other);
 		handler.recieve("message", new ConnectionID(1));
 		assertEquals(1, box.size());
+		assertEquals(1, other.size());
 	}
 
 	@Test
@@ -39,6 +42,7 @@ public class RecieverHandlersTest {
 		handler.recieve("message", new ConnectionID(1));
 		assertEquals(0, box.size());
 		tasks.get(0).run();
+		assertTrue(handler.contains(box));
 		assertEquals("message", box.retrieve());
 	}
 

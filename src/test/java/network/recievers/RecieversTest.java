@@ -39,6 +39,25 @@ public class RecieversTest {
 		assertNull(box.retrieve());
 	}
 
+	@Test(timeout = 10000)
+	public void mailBoxKeepsWhatArrivesWhileItsOwnerRetrieves() throws Exception {
+		final MailBoxReciever box = new MailBoxReciever();
+		Thread deliverer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 100000; i++)
+					box.recieve(i, null);
+			}
+		};
+		deliverer.start();
+		for (int i = 0; i < 100000; i++) {
+			Object next;
+			while ((next = i % 2 == 0 ? box.retrieve() : box.retrieve(Integer.class)) == null)
+				Thread.yield();
+			assertEquals(i, next);
+		}
+		deliverer.join(5000);
+	}
+
 	@Test
 	public void queingRecieverPutsEachMessageIntoItsQueue() {
 		BlockingQueue<Object> que = new LinkedBlockingQueue<Object>();

@@ -72,6 +72,7 @@ public class ServerTest {
 		communicator.send("all");
 		communicator.sendTo("one", new ConnectionID(2));
 		communicator.sendExcluding("others", 2);
+		communicator.sendTo("nobody", new ConnectionID(4));
 		String[][] mail = {{"all", "others"}, {"all", "one"}, {"all", "others"}};
 		for (int i = 0; i < 3; i++)
 			for (String expectedMail : mail[i])
@@ -79,6 +80,7 @@ public class ServerTest {
 
 		clients[0].disconnect();
 		sockets[2].close();
+		communicator.send(new Object());
 		for (int i = 0; i < 30; i++)
 			communicator.send(i);
 		for (int i = 0; i < 30; i++)
