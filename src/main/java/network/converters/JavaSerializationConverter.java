@@ -31,16 +31,14 @@ public class JavaSerializationConverter implements IConverter {
     public byte[] marshal(final Object obj) throws CannotConvertException {
         if (obj instanceof Serializable) {
             try {
-                Serializable serial = (Serializable) obj;
                 ByteArrayOutputStream bos=new ByteArrayOutputStream();
                 ObjectOutputStream oos=new ObjectOutputStream(bos);
-                oos.writeObject(serial);
+                oos.writeObject(obj);
                 oos.flush();
                 oos.close();
                 bos.close();
                 
-                byte[] data=bos.toByteArray();
-                return data;
+                return bos.toByteArray();
             } catch (IOException e) {
                 throw new CannotConvertException(e);
             } 
